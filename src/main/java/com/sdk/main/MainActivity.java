@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.color.c_f9f7f7);
+        setContentView(R.layout.activity_main);
 
 
         login_btn = (Button) findViewById(com.xydjb.jrttda.ceshi02.R.id.login_btn);

@@ -210,8 +210,7 @@ public class ShenHai extends ZsPlatform {
         map.put("role_id", notMandatoryInformation.get("roleid"));
         map.put("role_name", notMandatoryInformation.get("rolename"));
         map.put("role_level", notMandatoryInformation.get("roleLevel"));
-        // Pay reads the server id from "server", while sendInfoAboutGame reads "serverId".
-        map.put("server_id", notMandatoryInformation.get("server"));
+        map.put("server_id", notMandatoryInformation.get("serverId"));
         map.put("server_name", notMandatoryInformation.get("serverName"));
         map.put("game_no", order);
         // "money" must be a whole-number string: "6" becomes "600", and "6.5" or a missing value

@@ -1,0 +1,7 @@
+package com.deepsea.sdk.callback;
+
+/** Stand-in for the channel SDK's callback, which is not to be had. */
+public interface LogoutCallback {
+    void onLogoutSuccess();
+    void onLogoutFailed();
+}
