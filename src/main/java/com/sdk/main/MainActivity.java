@@ -40,11 +40,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
 
 
-        login_btn = (Button) findViewById(com.xydjb.jrttda.ceshi02.R.id.login_btn);
-        upload_btn = (Button) findViewById(com.xydjb.jrttda.ceshi02.R.id.upload_btn);
-        pay_btn = (Button) findViewById(com.xydjb.jrttda.ceshi02.R.id.pay_btn);
-        logOut = (Button) findViewById(com.xydjb.jrttda.ceshi02.R.id.logout_btn);
-        userCenter = (Button) findViewById(com.xydjb.jrttda.ceshi02.R.id.user_btn);
+        login_btn = findViewById(com.xydjb.jrttda.ceshi02.R.id.login_btn);
+        upload_btn = findViewById(com.xydjb.jrttda.ceshi02.R.id.upload_btn);
+        pay_btn = findViewById(com.xydjb.jrttda.ceshi02.R.id.pay_btn);
+        logOut = findViewById(com.xydjb.jrttda.ceshi02.R.id.logout_btn);
+        userCenter = findViewById(com.xydjb.jrttda.ceshi02.R.id.user_btn);
 
         login_btn.setOnClickListener(this);
         upload_btn.setOnClickListener(this);
