@@ -128,10 +128,9 @@ public class ShenHai extends ZsPlatform {
                     uid = loginResult.getUid();
                     String token = loginResult.getToken();
                     //登录回调sdk服务器
-                    RequestParams params = new RequestParams();
                     // A fresh RequestParams is built here, so the params passed into loginPaltform
                     // are not the ones sent.
-                    loginToMy(params, loginInfo(), uid, token, type);
+                    loginToMy(new RequestParams(), loginInfo(), uid, token, type);
 
                 }
             }
