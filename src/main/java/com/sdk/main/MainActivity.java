@@ -97,9 +97,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 sdk.login(MainActivity.this, new LoginCallback() {
                     @Override
-                    public void onLoginSuccess(int i, LoginResult loginResult) {
+                    public void onLoginSuccess(int code, LoginResult loginResult) {
                         // uid is set only for code 0. Pay before that sends a null uid.
-                        if (i == 0) {
+                        if (code == 0) {
                             //登录成功,获取uid
                             uid = loginResult.getUid();
                             Toast.makeText(MainActivity.this, "LoginSuccessed:uid=" + uid, Toast.LENGTH_LONG).show();
@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onLoginFailed(int i, String msg) {
+                    public void onLoginFailed(int code, String msg) {
                         //登录失败，可以重复登录
                         Toast.makeText(MainActivity.this, "LoginFailed:msg=" + msg, Toast.LENGTH_LONG).show();
                     }

@@ -76,7 +76,7 @@ public class ShenHai extends ZsPlatform {
         // cannot tell them apart.
         sdk.initSdk((Activity) context, true, new InitCallback() {
             @Override
-            public void onInitSuccess(int i, String s) {
+            public void onInitSuccess(int code, String msg) {
                 //初始化成功
                 Bundle bun = new Bundle();
                 // On success, initType is passed back unchanged under "isexit".
@@ -85,7 +85,7 @@ public class ShenHai extends ZsPlatform {
             }
 
             @Override
-            public void onInitFailed(int i, String s) {
+            public void onInitFailed(int code, String msg) {
                 ShenHai.this.tgPlatFormListener.InitCallback(2, new Bundle());
                 System.out.println("初始化失败");
             }
@@ -121,9 +121,9 @@ public class ShenHai extends ZsPlatform {
     protected void loginPaltform(final RequestParams params, final LoginInfomayi loginDataInfo, final int type) {
         sdk.login((Activity) context, new LoginCallback() {
             @Override
-            public void onLoginSuccess(int i, LoginResult loginResult) {
+            public void onLoginSuccess(int code, LoginResult loginResult) {
                 // Only code 0 starts the server check; other codes reach no listener.
-                if (i == 0) {
+                if (code == 0) {
                     //登录成功,获取uid,token
                     uid = loginResult.getUid();
                     String token = loginResult.getToken();
@@ -136,7 +136,7 @@ public class ShenHai extends ZsPlatform {
             }
 
             @Override
-            public void onLoginFailed(int i, String s) {
+            public void onLoginFailed(int code, String msg) {
                 //登录失败，可以重复登录
                 if (type == 1) {
                     tgPlatFormListener.LoginCallback(2, new Bundle());
@@ -222,12 +222,12 @@ public class ShenHai extends ZsPlatform {
         map.put("ext","yes");
         sdk.pay(map, new PayCallback() {
             @Override
-            public void onPaySuccess(int i, String msg) {
+            public void onPaySuccess(int code, String msg) {
                 tgPlatFormListener.payCallback(1, new Bundle());
             }
 
             @Override
-            public void onPayFailed(int i, String msg) {
+            public void onPayFailed(int code, String msg) {
                 tgPlatFormListener.payCallback(2, new Bundle());
             }
 
